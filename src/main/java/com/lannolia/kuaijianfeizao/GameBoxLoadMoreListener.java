@@ -1,0 +1,21 @@
+package com.lannolia.kuaijianfeizao;
+
+import com.lannolia.kuaijianfeizao.ui.custom.OnRefreshListener;
+
+class GameBoxLoadMoreListener implements OnRefreshListener {
+
+	final GameBoxActivity activity;
+
+	GameBoxLoadMoreListener(GameBoxActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Fires on the list's refresh gesture and reloads in mode 5 from page 1.
+	 */
+	@Override
+	public void onRefresh() {
+		activity.loadData(5);
+	}
+
+}
