@@ -73,6 +73,12 @@ public class GameApiServer {
 		ApiUrls.REVIEW_STATUS_URL = base() + "/res/review-status";
 	}
 
+	/** Adds a game to the end of the catalog, as the API's owner would. */
+	public void addGame(String id, String name) throws JSONException {
+		games.put(new JSONObject().put("id", id).put("name", name).put("landscape", "0")
+				.put("share_content", name));
+	}
+
 	public void setReviewStatus(int status) {
 		reviewStatus = status;
 	}

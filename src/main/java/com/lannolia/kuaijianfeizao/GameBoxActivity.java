@@ -80,8 +80,9 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 		// 拼接url，加载更多时请求下一页
 		if (pageInfo != null && mode == 3) {
 			// Asks for the next page only while one exists. Example: current 2 of last 5 gives
-			// page=3; current 5 of 5 asks for page 5 again.
-			int page = (pageInfo.getLastPage() > pageInfo.getCurrentPage() ? pageInfo
+			// page=3; current 5 of 5 asks for page 5 again. When the cache already shows the next
+			// page, pageInfo is that page and it is asked for again to refresh its cache.
+			int page = (!fromCache && pageInfo.getLastPage() > pageInfo.getCurrentPage() ? pageInfo
 					.getCurrentPage() + 1 : pageInfo.getCurrentPage());
 			urlString = ApiUrls.GAMES_URL + "?access_token="
 					+ token.getAccessToken() + "&per_page=" + pageSize
@@ -138,7 +139,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 		View footView = LayoutInflater.from(this).inflate(
 				R.layout.list_footview, null);
 		footerProgress = (ProgressBar) footView.findViewById(R.id.footer_progress);
-		getListView().addFooterView(footView);
+		getListView().addFooterView(footView, null, false);
 		getListView().setonRefreshListener(new GameBoxLoadMoreListener(this));
 	}
 

@@ -49,7 +49,7 @@ class GameBoxHandler extends Handler {
 			break;
 		case 10:// 网络请求失败
 			// With nothing loaded yet, the tap-to-refresh text appears. Otherwise a toast is shown
-			// and the list stays as it is.
+			// and the list stays as it is, ready to refresh or load more again.
 			if (activity.games == null) {
 				activity.refreshText.setVisibility(View.VISIBLE);
 			} else {
@@ -58,6 +58,8 @@ class GameBoxHandler extends Handler {
 			}
 			activity.footerProgress.setVisibility(View.GONE);
 			activity.loadingDialog.dismiss();
+			GameBoxActivity.getListView().onRefreshComplete();
+			GameBoxActivity.getListView().loadingMore = false;
 			break;
 
 		}

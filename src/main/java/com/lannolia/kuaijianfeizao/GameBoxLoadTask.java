@@ -1,8 +1,11 @@
 package com.lannolia.kuaijianfeizao;
 
+import com.lannolia.kuaijianfeizao.bean.GameInfo;
 import com.lannolia.kuaijianfeizao.common.JsonParser;
 import com.lannolia.kuaijianfeizao.d.HttpHelper;
 import com.lannolia.kuaijianfeizao.util.MessageSender;
+
+import java.util.List;
 
 /**
  * 游戏盒子页面数据加载线程
@@ -62,8 +65,15 @@ class GameBoxLoadTask implements Runnable {
 			activity.games = activity.pageInfo.getGames();
 			MessageSender.getInstance().send(5, activity.handler);
 		} else if (mode == 3) {
-			// Mode 3 appends, so games must already hold an earlier page.
-			activity.games.addAll(activity.pageInfo.getGames());
+			// Mode 3 appends, so games must already hold an earlier page. The adapter reads games on
+			// the UI thread, so the page is appended there, just before message 3.
+			final List<GameInfo> more = activity.pageInfo.getGames();
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.games.addAll(more);
+				}
+			});
 			MessageSender.getInstance().send(3, activity.handler);
 		}
 		// Always sent, even in mode 3 where no dialog was shown.

@@ -30,6 +30,11 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 	 * True while a next page is being loaded, so the end of the list asks only once.
 	 */
 	public boolean loadingMore = false;
+	/**
+	 * The row count at which the list last asked for more. After a failure it asks again at that
+	 * count only once the user scrolls.
+	 */
+	private int askedAt = -1;
 
 	private View headView = null;
 	private TextView tipsText = null;
@@ -114,6 +119,9 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+			askedAt = -1;
+		}
 	}
 
 	/**
@@ -123,11 +131,12 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
 		GameBoxActivity box = GameBoxActivity.instance;
-		if (!loadingMore && box != null && box.pageInfo != null
+		if (!loadingMore && totalItemCount != askedAt && box != null && box.pageInfo != null
 				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
 				&& firstVisibleItem + visibleItemCount >= totalItemCount
 				&& box.pageInfo.getCurrentPage() < box.pageInfo.getLastPage()) {
 			loadingMore = true;
+			askedAt = totalItemCount;
 			box.footerProgress.setVisibility(View.VISIBLE);
 			box.loadData(3);
 		}
