@@ -43,20 +43,12 @@ public class GameBoxTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	private static void pull(RTPullListView list, int distance) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
-	}
-
 	/** A finger put down at y, moved by distance and lifted. */
 	private static void drag(View view, int y, int distance) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, y + distance, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, y + distance, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** Waits, without running the main looper, until the loader has sent the box this message. */
@@ -140,11 +132,11 @@ public class GameBoxTest extends AppTestBase {
 		GameBoxActivity box = follow(home, GameBoxActivity.class);
 		waitFor(() -> box.refreshText.getVisibility() == View.VISIBLE);
 		RTPullListView list = GameBoxActivity.getListView();
-		pull(list, 400);
+		drag(list, 10, 400);
 		awaitMessage(box, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 		network.setActiveNetworkInfo(connected);
-		pull(list, 400);
+		drag(list, 10, 400);
 		// Page 1 arrives; the network drops before the list, which shows all of it, asks for page 2.
 		awaitMessage(box, 5);
 		network.setActiveNetworkInfo(null);
@@ -169,9 +161,9 @@ public class GameBoxTest extends AppTestBase {
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
-		pull(list, 20);
+		drag(list, 10, 20);
 		assertEquals(17, box.games.size());
-		pull(list, 400);
+		drag(list, 10, 400);
 		waitFor(() -> box.games.size() == 15);
 		assertEquals(1, box.pageInfo.getCurrentPage());
 	}
@@ -227,6 +219,7 @@ public class GameBoxTest extends AppTestBase {
 		scrollToEnd(list);
 		View footer = list.getChildAt(list.getChildCount() - 1);
 		drag(list, footer.getTop() + footer.getHeight() / 2, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNull(shadowOf(box).getNextStartedActivity());
 	}
 }
