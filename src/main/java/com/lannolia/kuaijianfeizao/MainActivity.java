@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.jpush.android.b.d;
+import cn.jpush.android.api.InstrumentedActivity;
 
 import com.a.a.g;
 import com.lannolia.kuaijianfeizao.d.BackKeyHandler;
@@ -23,7 +23,7 @@ import com.lannolia.kuaijianfeizao.web.WebPageLoader;
 /**
  * 首页Activity
  */
-public class MainActivity extends d implements
+public class MainActivity extends InstrumentedActivity implements
 		View.OnClickListener {
 
 	/**

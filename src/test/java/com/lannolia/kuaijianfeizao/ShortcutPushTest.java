@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.lannolia.kuaijianfeizao.bean.GameInfo;
 
@@ -80,27 +80,29 @@ public class ShortcutPushTest extends AppTestBase {
 	@Test
 	public void openedNotificationPlaysItsUrlAndOneWithoutUrlOpensNothing() {
 		String url = server.base() + "/play/9";
-		app.sendBroadcast(new Intent(f.g).putExtra(f.x, "{\"url\":\"" + url + "\"}"));
-		app.sendBroadcast(new Intent(f.h_2));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"" + url + "\"}"));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(url, shadowOf(RunGameTest.webView(open(started))).getLastLoadedUrl());
 
-		app.sendBroadcast(new Intent(f.g).putExtra(f.x, "{}"));
-		app.sendBroadcast(new Intent(f.h_2));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
 	public void bootAndConnectionStartPush() {
-		int starts = f.starts;
-		f.debugMode = true;
+		int starts = JPushInterface.starts;
+		JPushInterface.debugMode = true;
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(starts + 2, f.starts);
-		assertEquals(false, f.debugMode);
+		assertEquals(starts + 2, JPushInterface.starts);
+		assertEquals(false, JPushInterface.debugMode);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 public class BootCompletedReceiver extends BroadcastReceiver{
 
@@ -14,8 +14,8 @@ public class BootCompletedReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		System.out.println("开机");
-		f.a(false);
-		f.a(context);
+		JPushInterface.setDebugMode(false);
+		JPushInterface.init(context);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.lannolia.kuaijianfeizao.LoadingActivity;
 import com.lannolia.kuaijianfeizao.common.JsonParser;
@@ -34,7 +34,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 	private void handleNotification(Bundle bundle) {
 		System.out.println("收到了通知");
-		String extras = bundle.getString(f.x);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		System.out.println("extras : " + extras);
 		pendingUrl = (new JsonParser()).parseUrl(extras);
 		System.out.println(pendingUrl);
@@ -46,19 +46,19 @@ public class JPushReceiver extends BroadcastReceiver {
 		System.out.println("极光----------");
 		String action = intent.getAction();
 		Bundle bundle = intent.getExtras();
-		// Only the f.g and f.h_2 branches change state or start anything. The other branches only
-		// log.
-		if (f.b.equals(action)) {
+		// Only the notification received and opened branches change state or start anything. The
+		// other branches only log.
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
 			System.out.println("注册");
-		} else if (f.c_3.equals(action)) {
+		} else if (JPushInterface.ACTION_UNREGISTER.equals(action)) {
 			System.out.println("注销");
-		} else if (f.f.equals(action)) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {
 			System.out
 					.println("收到了自定义消息 ："
-							+ bundle.getString(f.u));
-		} else if (f.g.equals(action)) {
+							+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
 			handleNotification(bundle);
-		} else if (f.h_2.equals(action)) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
 			openUrl(context, pendingUrl);
 		} else {
 			System.out.println("其他");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * 网络链接成功，注册极光推送服务
@@ -31,8 +31,8 @@ public class NetWorkChangeReciver extends BroadcastReceiver {
 				|| (wifi != null && NetworkInfo.State.CONNECTED == wifi)) {
 			System.out.println("网络已连接");
 
-			f.a(false);
-			f.a(context);
+			JPushInterface.setDebugMode(false);
+			JPushInterface.init(context);
 		}
 	}
 }

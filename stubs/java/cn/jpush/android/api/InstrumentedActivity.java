@@ -1,4 +1,4 @@
-package cn.jpush.android.b;
+package cn.jpush.android.api;
 
 import android.app.Activity;
 
@@ -6,5 +6,5 @@ import android.app.Activity;
  * Stand-in for the push SDK's Activity base class, which can't be had here. It adds nothing to
  * Activity.
  */
-public class d extends Activity {
+public class InstrumentedActivity extends Activity {
 }
