@@ -13,7 +13,7 @@ class BoxVisibilityUpdater implements Runnable {
 	public void run() {
 		// Status 0 shows the box and any other value hides it. The choice is stored for offline
 		// starts.
-		if (activity.gameBoxCount == 0) {
+		if (activity.reviewStatus == 0) {
 			activity.gameBoxButton.setVisibility(View.VISIBLE);
 			MainActivity.preferences.edit().putBoolean("isShowBox", true)
 					.commit();

@@ -34,7 +34,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public static GameBoxActivity instance = null;
 	/**
-	 * Static so the handler and load-more listener can reach the list through getListView().
+	 * Static so the handler can reach the list through getListView().
 	 */
 	static RTPullListView listView = null;
 
@@ -140,7 +140,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 				R.layout.list_footview, null);
 		footerProgress = (ProgressBar) footView.findViewById(R.id.footer_progress);
 		getListView().addFooterView(footView, null, false);
-		getListView().setonRefreshListener(new GameBoxLoadMoreListener(this));
+		getListView().setonRefreshListener(new GameBoxRefreshListener(this));
 	}
 
 	/**

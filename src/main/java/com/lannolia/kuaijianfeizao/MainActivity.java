@@ -44,7 +44,7 @@ public class MainActivity extends InstrumentedActivity implements
 	/**
 	 * 是否显示盒子的标志，由配置信息接口决定
 	 */
-	int gameBoxCount = 0;
+	int reviewStatus = 0;
 
 	/**
 	 * 根据网络状况及保存的用户偏好信息更新游戏盒子按钮
@@ -59,9 +59,9 @@ public class MainActivity extends InstrumentedActivity implements
 		} else {
 			// When offline, the last stored choice is used, and the box is shown if nothing was
 			// ever stored.
-			boolean flag = preferences.getBoolean("isShowBox", true);
+			boolean showBox = preferences.getBoolean("isShowBox", true);
 
-			if (flag) {
+			if (showBox) {
 				gameBoxButton.setVisibility(View.VISIBLE);
 			} else {
 				gameBoxButton.setVisibility(View.GONE);

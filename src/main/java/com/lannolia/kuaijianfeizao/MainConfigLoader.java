@@ -36,7 +36,7 @@ class MainConfigLoader implements Runnable {
 			// Runs on the loader thread. updateBoxVisibility moves the view change to the UI
 			// thread.
 			int status = JsonParser.getInstance().parseStatus(result);
-			activity.gameBoxCount = status;
+			activity.reviewStatus = status;
 			activity.updateBoxVisibility();
 		}
 	}

@@ -10,11 +10,11 @@ public class ScreenSize {
 	private int height = 0;
 
 	private ScreenSize(Activity activity) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		width = localDisplayMetrics.widthPixels;
-		height = localDisplayMetrics.heightPixels;
+				.getMetrics(displayMetrics);
+		width = displayMetrics.widthPixels;
+		height = displayMetrics.heightPixels;
 	}
 
 	/**

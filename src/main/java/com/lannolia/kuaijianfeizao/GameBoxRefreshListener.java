@@ -2,11 +2,11 @@ package com.lannolia.kuaijianfeizao;
 
 import com.lannolia.kuaijianfeizao.ui.custom.OnRefreshListener;
 
-class GameBoxLoadMoreListener implements OnRefreshListener {
+class GameBoxRefreshListener implements OnRefreshListener {
 
 	final GameBoxActivity activity;
 
-	GameBoxLoadMoreListener(GameBoxActivity activity) {
+	GameBoxRefreshListener(GameBoxActivity activity) {
 		this.activity = activity;
 	}
 
