@@ -122,10 +122,10 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 	private void initViews() {
 
 		setContentView(R.layout.activity_game_box);
-		refreshText = (TextView) findViewById(R.id.tv_click_refresh);
+		refreshText = findViewById(R.id.tv_click_refresh);
 		refreshText.setOnClickListener(this);
 		// Must come before initFooter, which adds the footer and listener to this list.
-		setListView((RTPullListView) findViewById(R.id.lv_game_list));
+		setListView(findViewById(R.id.lv_game_list));
 		getListView().setOnItemClickListener(this);
 		// Shown at once. Only messages 9 and 10 dismiss it.
 		loadingDialog = ProgressDialog.show(this, null, "正在加载，请稍候...");
@@ -138,7 +138,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 	private void initFooter() {
 		View footView = LayoutInflater.from(this).inflate(
 				R.layout.list_footview, null);
-		footerProgress = (ProgressBar) footView.findViewById(R.id.footer_progress);
+		footerProgress = footView.findViewById(R.id.footer_progress);
 		getListView().addFooterView(footView, null, false);
 		getListView().setonRefreshListener(new GameBoxRefreshListener(this));
 	}
@@ -167,8 +167,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 
 		// Mode 1 is the first load, 3 loads more and 5 is pull-to-refresh. Results return to the
 		// UI thread through handler.
-		Thread loadTask = new Thread(new GameBoxLoadTask(this, mode));
-		loadTask.start();
+		new Thread(new GameBoxLoadTask(this, mode)).start();
 
 	}
 

@@ -55,9 +55,8 @@ class GameBoxLoadTask implements Runnable {
 	 *            返回的json数据
 	 */
 	private void applyResult(int mode, String result) {
-		JsonParser parser = new JsonParser();
 		// Parsed pageInfo replaces the old one even for cached JSON.
-		activity.pageInfo = parser.parseGameList(result);
+		activity.pageInfo = new JsonParser().parseGameList(result);
 		if (mode == 1) {
 			activity.games = activity.pageInfo.getGames();
 			MessageSender.getInstance().send(1, activity.handler);
@@ -110,8 +109,6 @@ class GameBoxLoadTask implements Runnable {
 	@Override
 	public void run() {
 
-		String cache = "";
-
 		// Loading more uses the footer progress instead of the blocking dialog.
 		if (mode != 3) {
 
@@ -120,7 +117,7 @@ class GameBoxLoadTask implements Runnable {
 		}
 
 		// 读取缓存数据
-		cache = loadCache(mode);
+		String cache = loadCache(mode);
 		// 加载缓存并更新
 		loadFromNetwork(cache, mode);
 	}

@@ -109,8 +109,7 @@ public class MainActivity extends InstrumentedActivity implements
 	private void loadRemoteConfig() {
 
 		// Network I/O stays off the UI thread.
-		Thread configTask = new Thread(new MainConfigLoader(this));
-		configTask.start();
+		new Thread(new MainConfigLoader(this)).start();
 	}
 
 	/**
@@ -128,8 +127,8 @@ public class MainActivity extends InstrumentedActivity implements
 	private void initViews() {
 
 		setContentView(R.layout.activity_main);
-		boxContainer = (LinearLayout) findViewById(R.id.ll_game_box);
-		gameBoxButton = (ImageButton) findViewById(R.id.ib_game_box);
+		boxContainer = findViewById(R.id.ll_game_box);
+		gameBoxButton = findViewById(R.id.ib_game_box);
 		webView = new WebPageLoader(this, null)
 				.createWebView(findViewById(R.id.iv_launcher));
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -190,8 +189,7 @@ public class MainActivity extends InstrumentedActivity implements
 		switch (keyCode) {
 		// 捕获返回键
 		case KeyEvent.KEYCODE_BACK:
-			BackKeyHandler backHandler = new BackKeyHandler(this);
-			handled = backHandler.handleBackKey(keyCode, event, "再按一次退出游戏");
+			handled = new BackKeyHandler(this).handleBackKey(keyCode, event, "再按一次退出游戏");
 			break;
 		default:
 			handled = super.onKeyDown(keyCode, event);

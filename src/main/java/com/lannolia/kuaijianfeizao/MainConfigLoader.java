@@ -35,8 +35,7 @@ class MainConfigLoader implements Runnable {
 
 			// Runs on the loader thread. updateBoxVisibility moves the view change to the UI
 			// thread.
-			int status = JsonParser.getInstance().parseStatus(result);
-			activity.reviewStatus = status;
+			activity.reviewStatus = JsonParser.getInstance().parseStatus(result);
 			activity.updateBoxVisibility();
 		}
 	}

@@ -42,12 +42,12 @@ public class RunGameActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initWebView() {
 		setContentView(R.layout.activity_run_game);
-		toggleButton = (ImageButton) findViewById(R.id.btn_show_hide);
-		blankView = (TextView) findViewById(R.id.tv_blank);
-		container = (LinearLayout) findViewById(R.id.ll_run_game);
+		toggleButton = findViewById(R.id.btn_show_hide);
+		blankView = findViewById(R.id.tv_blank);
+		container = findViewById(R.id.ll_run_game);
 		// game must already be set by loadGame, because the loader receives it here.
 		webHelper = new WebPageLoader(this, game);
-		webView = webHelper.createWebView((View) null);
+		webView = webHelper.createWebView(null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		container.addView(webView, params);
@@ -197,8 +197,7 @@ public class RunGameActivity extends BaseActivity implements View.OnClickListene
 				toggleButton.setVisibility(View.VISIBLE);
 				blankView.setVisibility(View.GONE);
 			} else {
-				BackKeyHandler backHandler = new BackKeyHandler(this);
-				if (backHandler.handleBackKey(keyCode, event, "再按一次退出游戏")
+				if (new BackKeyHandler(this).handleBackKey(keyCode, event, "再按一次退出游戏")
 						&& MainActivity.instance == null) {
 					// 首页未创建时释放WebView内存
 					webView.freeMemory();
@@ -227,8 +226,7 @@ public class RunGameActivity extends BaseActivity implements View.OnClickListene
 		switch (item.getItemId()) {
 		// 点击分享
 		case R.id.action_share:
-			ShareHelper share = new ShareHelper(this, game);
-			share.share();
+			new ShareHelper(this, game).share();
 			result = true;
 			break;
 		// 点击导航按钮

@@ -77,8 +77,8 @@ public class ShareHelper{
 	private void fetchShareInfo() {
 
 		// Casts the application context, so the app must be a MyApplication.
-		MyApplication app = (MyApplication)context.getApplicationContext();
-		AccessToken accessToken = app.getAccessToken();
+		AccessToken accessToken = ((MyApplication) context.getApplicationContext())
+				.getAccessToken();
 
 		String shareUrl = "";
 		HttpHelper httpHelper = new HttpHelper(context);

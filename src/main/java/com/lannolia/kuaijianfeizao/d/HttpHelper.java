@@ -61,9 +61,7 @@ public class HttpHelper {
 			HttpClient httpClient = HttpClientProvider.getClient();
 			HttpPost httpPost = new HttpPost(urlString);
 			if (params != null) {
-				UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(
-						params, HTTP.UTF_8);
-				httpPost.setEntity(urlEncodedFormEntity);
+				httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			}
 
 			// Allows 3000 ms each for connecting and for waiting on data.

@@ -31,7 +31,6 @@ public class ImageUtils {
 		float wScale = (float)96 / bitmap.getWidth();
 		float hScale = (float)96 / bitmap.getHeight();
 		matrix.postScale(wScale, hScale);
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return bitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 }

@@ -46,8 +46,7 @@ public class ShortcutCreator {
 		XStream xstream = new XStream();
 		// The whole game object is serialized to XML and passed as "gamexml" so the launched
 		// activity can rebuild it.
-		String gamexml = xstream.toXML(game);
-		shortcutIntent.putExtra("gamexml", gamexml);
+		shortcutIntent.putExtra("gamexml", xstream.toXML(game));
 
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 		context.sendBroadcast(shortcut);

@@ -47,7 +47,7 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 	public RTPullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		headView = LayoutInflater.from(context).inflate(R.layout.pull_list_header, this, false);
-		tipsText = (TextView) headView.findViewById(R.id.tv_head_tips);
+		tipsText = headView.findViewById(R.id.tv_head_tips);
 		headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		headHeight = headView.getMeasuredHeight();
