@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -36,7 +37,7 @@ public class HttpHelper {
 			try {
 				HttpGet request = new HttpGet(url);
 				HttpResponse response = HttpClientProvider.getClient().execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					result = EntityUtils.toString(response.getEntity(), "utf-8");
 				}
 			} catch (ClientProtocolException e) {
@@ -73,7 +74,7 @@ public class HttpHelper {
 			HttpResponse response = httpClient.execute(httpPost);
 			System.out.println("StatusCode　: " + response.getStatusLine().getStatusCode());
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity(),
 						HTTP.UTF_8);
 			}
